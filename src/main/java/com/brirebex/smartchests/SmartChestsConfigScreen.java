@@ -113,6 +113,18 @@ public class SmartChestsConfigScreen extends class_437 {
         previewX = panelRight - CARD_SIDE_INSET - 14 - previewW;
         previewY = screenY(sectionTop + 8);
 
+        // The footer goes first, so that content scrolled under it does not take its clicks
+        int footerWidth = Math.min(FOOTER_BUTTON_WIDTH, (contentWidth - CONTROL_GAP) / 2);
+        int footerGroupWidth = footerWidth * 2 + CONTROL_GAP;
+        int footerLeft = panelLeft + (panelWidth - footerGroupWidth) / 2;
+        addFooterWidget(class_4185.method_46430(class_2561.method_43470("Reset defaults"), b -> {
+            config.reset();
+            SmartChestsConfig.save();
+            this.method_41843();
+        }).method_46434(footerLeft, panelBottom - 30, footerWidth, 20).method_46431());
+        addFooterWidget(class_4185.method_46430(class_2561.method_43470("Done"), b -> method_25419())
+            .method_46434(footerLeft + footerWidth + CONTROL_GAP, panelBottom - 30, footerWidth, 20).method_46431());
+
         addContentWidget(new ConfigSlider(leftControl, screenY(contentY), controlWidth, "Red", config.red / 255.0,
             v -> config.red = (int) Math.round(v * 255)));
         addContentWidget(new ConfigSlider(rightControl, screenY(contentY + (compactLayout ? ROW_STEP : 0)), controlWidth, "Thickness", (config.thickness - 1.0) / 11.0,
@@ -187,7 +199,7 @@ public class SmartChestsConfigScreen extends class_437 {
 
         addToggle(left, leftControl, contentY, controlWidth, "Furnaces", config.furnaces, class_1802.field_8732, v -> config.furnaces = v);
         addToggle(right, rightControl, contentY + (compactLayout ? ROW_STEP : 0), controlWidth, "Other Containers", config.otherContainers, class_1802.field_8466, v -> config.otherContainers = v);
-        contentY += 20;
+        contentY += (compactLayout ? ROW_STEP : 0) + 20;
         sectionBottom = contentY + CARD_PAD_BOTTOM;
         sections.add(new SectionBounds(screenY(sectionTop), screenY(sectionBottom), "STORAGE FILTERS", "Choose which containers get outlined"));
         y = sectionBottom;
@@ -198,17 +210,6 @@ public class SmartChestsConfigScreen extends class_437 {
             this.method_41843();
             return;
         }
-
-        int footerWidth = Math.min(FOOTER_BUTTON_WIDTH, (contentWidth - CONTROL_GAP) / 2);
-        int footerGroupWidth = footerWidth * 2 + CONTROL_GAP;
-        int footerLeft = panelLeft + (panelWidth - footerGroupWidth) / 2;
-        addFooterWidget(class_4185.method_46430(class_2561.method_43470("Reset defaults"), b -> {
-            config.reset();
-            SmartChestsConfig.save();
-            this.method_41843();
-        }).method_46434(footerLeft, panelBottom - 30, footerWidth, 20).method_46431());
-        addFooterWidget(class_4185.method_46430(class_2561.method_43470("Done"), b -> method_25419())
-            .method_46434(footerLeft + footerWidth + CONTROL_GAP, panelBottom - 30, footerWidth, 20).method_46431());
     }
 
     private void addToggle(int iconAnchorX, int controlX, int y, int width, String label, boolean initial, class_1792 item, Consumer<Boolean> setter) {
