@@ -18,6 +18,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
+import net.minecraft.class_2745;
 import net.minecraft.class_304;
 import net.minecraft.class_332;
 
@@ -61,27 +62,30 @@ class SmartChestsClientTest {
         CLIENT.field_1724.offHand = DIAMOND;
         pressK();
         assertEquals(List.of(new FindItemPayload(List.of("minecraft:diamond"), (byte) 2, 32, 128)), sent);
+        TestGame.ticks(8);
         pressK();
-        assertEquals("Search is on cooldown", hudText());
+        assertEquals(List.of("Search is on cooldown", 0xFFFF5555),
+                List.of(hudText(), TestGame.hud().getFirst().color()));
         assertEquals(1, sent.size());
-        TestGame.ticks(9);
         pressK();
         assertEquals(2, sent.size());
     }
 
     @Test
     void replyOutlinesLoadedAcceptedContainersAndShowsTheCountForFortyTicks() {
+        class_2338 left = place(world, 0, 8, new class_2680(class_2246.CHEST, class_2745.field_12574), DIAMOND);
+        class_2338 right = place(world, 1, 8, new class_2680(class_2246.CHEST, class_2745.field_12571), DIAMOND);
         class_2338 hopper = place(world, 5, 0, new class_2680(class_2246.HOPPER), DIAMOND);
         class_2338 unloaded = place(world, -20, 0, new class_2680(class_2246.CHEST), DIAMOND);
         world.unloadChunk(-2, 0);
-        reply(chest, hopper, unloaded);
+        reply(chest, right, left, hopper, unloaded);
 
-        assertEquals(List.of(chest), SmartChestsClient.getMatchingContainers());
-        assertEquals(1, class_12180.EMITTED.size());
-        assertEquals(List.of(new class_332.DrawnText("Found 1 matching container", (854 - 26 * 6) / 2, 480 - 75,
+        assertEquals(List.of(chest, right, left), SmartChestsClient.getMatchingContainers());
+        assertEquals(2, class_12180.EMITTED.size());
+        assertEquals(List.of(new class_332.DrawnText("Found 3 matching containers", (854 - 27 * 6) / 2, 480 - 75,
                 0xFFFFFFFF)), TestGame.hud());
         TestGame.ticks(39);
-        assertEquals("Found 1 matching container", hudText());
+        assertEquals("Found 3 matching containers", hudText());
         TestGame.ticks(1);
         assertEquals("", hudText());
     }

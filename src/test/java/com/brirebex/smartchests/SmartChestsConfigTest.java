@@ -90,7 +90,7 @@ class SmartChestsConfigTest {
     }
 
     @ParameterizedTest
-    @CsvSource({"854, 480", "320, 480"})
+    @CsvSource({"854, 480", "320, 720"})
     void screenEditsAndSavesEachSetting(int width, int height) throws IOException {
         SmartChestsConfig.get().reset();
         SmartChestsConfig.save();
@@ -103,8 +103,9 @@ class SmartChestsConfigTest {
         screen.click(red.x + red.width * 0.2, red.y + 1);
         assertEquals(51, saved().get("red").getAsInt());
         assertEquals("Red: 20%", screen.widget("Red").message().string());
-        click(screen, "Rainbow mode");
-        assertTrue(saved().get("rainbow").getAsBoolean());
+        click(screen, "Chests");
+        assertFalse(saved().get("chests").getAsBoolean());
+        assertEquals("Chests: OFF", screen.widget("Chests").message().string());
         for (String source : List.of("Off hand", "Both hands", "Main hand")) {
             click(screen, "Search source");
             assertEquals("Search source: " + source, screen.widget("Search source").message().string());

@@ -76,8 +76,8 @@ class SmartChestsTest {
         assertEquals("Found 1 matching container", answer(32, 128, 1, "minecraft:emerald"));
         assertEquals("Found 2 matching containers", answer(32, 128, 2, "minecraft:diamond", "minecraft:emerald"));
         assertEquals("", answer(32, 128, 0, "minecraft:diamond", "minecraft:emerald"));
-        assertEquals("", answer(32, 128, 0, "minecraft:nothing"));
-        assertEquals("", answer(32, 128, 0, "Not An Id"));
+        assertEquals("", answer(32, 128, 0, "minecraft:diamond", "minecraft:nothing"));
+        assertEquals("", answer(32, 128, 0, "minecraft:diamond", "Not An Id"));
         assertEquals("", answer(32, 128, 3, "minecraft:diamond"));
         assertEquals("", answer(32, 128, -1, "minecraft:diamond"));
         assertEquals("Found 1 matching container", answer(1, 128, 0, "minecraft:diamond"));
