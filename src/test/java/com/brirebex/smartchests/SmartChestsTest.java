@@ -15,7 +15,6 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_12178;
 import net.minecraft.class_12180;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -61,11 +60,7 @@ class SmartChestsTest {
 
     @Test
     void serverAnswersOnlyValidRequestsForItemsInTheNamedHands() {
-        class_1937 world = TestGame.join();
-        CLIENT.field_1724.mainHand = DIAMOND;
-        CLIENT.field_1724.offHand = EMERALD;
-        place(world, 3, 0, CHEST, DIAMOND);
-        place(world, 0, 5, CHEST, DIAMOND, EMERALD);
+        class_1937 world = joinWithDiamondAndEmerald();
         place(world, 60, 0, CHEST, DIAMOND);
         place(world, 70, 0, CHEST, DIAMOND);
         place(world, -20, 0, CHEST, DIAMOND);
@@ -87,11 +82,7 @@ class SmartChestsTest {
 
     @Test
     void serverIgnoresRequestsWithinTenTicksUntilThePlayerDisconnects() {
-        class_1937 world = TestGame.join();
-        CLIENT.field_1724.mainHand = DIAMOND;
-        CLIENT.field_1724.offHand = EMERALD;
-        place(world, 3, 0, CHEST, DIAMOND);
-        place(world, 0, 5, CHEST, DIAMOND, EMERALD);
+        joinWithDiamondAndEmerald();
 
         assertEquals("Found 2 matching containers", answer(32, 128, 0, "minecraft:diamond"));
         TestGame.ticks(9);
@@ -126,6 +117,16 @@ class SmartChestsTest {
             bad.method_10804(count);
             assertThrows(IllegalArgumentException.class, () -> FoundContainersPayload.CODEC.decode(bad));
         }
+    }
+
+    /** Diamond in the main hand, emerald in the off hand; two chests near by hold diamonds, one an emerald too. */
+    private static class_1937 joinWithDiamondAndEmerald() {
+        class_1937 world = TestGame.join();
+        CLIENT.field_1724.mainHand = DIAMOND;
+        CLIENT.field_1724.offHand = EMERALD;
+        place(world, 3, 0, CHEST, DIAMOND);
+        place(world, 0, 5, CHEST, DIAMOND, EMERALD);
+        return world;
     }
 
     /** Sends a request once the last message has gone and the cooldown passed; the HUD shows the reply, if any. */
