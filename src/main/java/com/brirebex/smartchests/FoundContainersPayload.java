@@ -17,7 +17,7 @@ public record FoundContainersPayload(List<class_2338> positions) implements clas
         @Override
         public FoundContainersPayload decode(class_9129 buffer) {
             int size = buffer.method_10816();
-            if (size < 0 || size > 128) {
+            if (size < 0 || size > SmartChests.MAX_RESULTS) {
                 throw new IllegalArgumentException("Invalid container position count: " + size);
             }
 
@@ -32,7 +32,7 @@ public record FoundContainersPayload(List<class_2338> positions) implements clas
         @Override
         public void encode(class_9129 buffer, FoundContainersPayload payload) {
             List<class_2338> positions = payload.positions();
-            int size = Math.min(positions.size(), 128);
+            int size = Math.min(positions.size(), SmartChests.MAX_RESULTS);
             buffer.method_10804(size);
 
             for (int index = 0; index < size; index++) {

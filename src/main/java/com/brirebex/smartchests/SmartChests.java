@@ -31,8 +31,8 @@ public final class SmartChests implements ModInitializer {
     public static final String MOD_ID = "smart-chests";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
-    private static final int MAX_SEARCH_RADIUS = 64;
-    private static final int MAX_RESULTS = 128;
+    static final int MAX_SEARCH_RADIUS = 64;
+    static final int MAX_RESULTS = 128;
     private static final int SEARCH_COOLDOWN_TICKS = 10;
     private static final Map<UUID, Long> lastSearchTicks = new HashMap<>();
 

@@ -150,9 +150,9 @@ public final class SmartChestsConfig {
         thickness = class_3532.method_15363(thickness, 1.0F, 12.0F);
         opacity = class_3532.method_15363(opacity, 0.05F, 1.0F);
         durationSeconds = class_3532.method_15340(durationSeconds, 1, 60);
-        searchRadius = class_3532.method_15340(searchRadius, 4, 64);
+        searchRadius = class_3532.method_15340(searchRadius, 4, SmartChests.MAX_SEARCH_RADIUS);
         searchCooldownTicks = class_3532.method_15340(searchCooldownTicks, 0, 200);
-        maxResults = class_3532.method_15340(maxResults, 1, 128);
+        maxResults = class_3532.method_15340(maxResults, 1, SmartChests.MAX_RESULTS);
         if (searchSource == null) {
             searchSource = SearchSource.MAIN_HAND;
         }
