@@ -101,11 +101,10 @@ public class SmartChestsConfigScreen extends class_437 {
         int rightControl = right + controlOffset;
         int fullControlWidth = Math.min(contentWidth, FULL_CONTROL_MAX_WIDTH);
         int fullControlLeft = left + (contentWidth - fullControlWidth) / 2;
-        int pairStep = compactLayout ? 52 : 26;
+        int pairStep = compactLayout ? ROW_STEP * 2 : ROW_STEP;
         int filterStep = compactLayout ? 54 : 28;
 
-        int y = panelTop + 54;
-        int sectionTop = y;
+        int sectionTop = contentViewportTop;
         int contentY = sectionTop + CARD_HEADER_H;
 
         previewW = 40;
@@ -156,8 +155,7 @@ public class SmartChestsConfigScreen extends class_437 {
         int sectionBottom = contentY + CARD_PAD_BOTTOM;
         sections.add(new SectionBounds(screenY(sectionTop), screenY(sectionBottom), "OUTLINE APPEARANCE", "Color, thickness and how long it lingers"));
 
-        y = sectionBottom + SECTION_GAP;
-        sectionTop = y;
+        sectionTop = sectionBottom + SECTION_GAP;
         contentY = sectionTop + CARD_HEADER_H;
         addContentWidget(new ConfigSlider(leftControl, screenY(contentY), controlWidth, "Search radius", (config.searchRadius - 4.0) / 60.0,
             v -> config.searchRadius = (int) Math.round(4 + v * 60),
@@ -185,8 +183,7 @@ public class SmartChestsConfigScreen extends class_437 {
         sectionBottom = contentY + CARD_PAD_BOTTOM;
         sections.add(new SectionBounds(screenY(sectionTop), screenY(sectionBottom), "DETECTION", "What gets scanned, how far, and how often"));
 
-        y = sectionBottom + SECTION_GAP;
-        sectionTop = y;
+        sectionTop = sectionBottom + SECTION_GAP;
         contentY = sectionTop + CARD_HEADER_H;
 
         addToggle(left, leftControl, contentY, controlWidth, "Chests", config.chests, class_1802.field_8106, v -> config.chests = v);
@@ -202,13 +199,11 @@ public class SmartChestsConfigScreen extends class_437 {
         contentY += (compactLayout ? ROW_STEP : 0) + 20;
         sectionBottom = contentY + CARD_PAD_BOTTOM;
         sections.add(new SectionBounds(screenY(sectionTop), screenY(sectionBottom), "STORAGE FILTERS", "Choose which containers get outlined"));
-        y = sectionBottom;
 
-        maxScroll = Math.max(0, y - contentViewportBottom);
+        maxScroll = Math.max(0, sectionBottom - contentViewportBottom);
         if (scrollOffset > maxScroll) {
             scrollOffset = maxScroll;
             this.method_41843();
-            return;
         }
     }
 
