@@ -120,7 +120,7 @@ public final class SmartChests implements ModInitializer {
 
                 for (class_2586 blockEntity : chunk.method_12214().values()) {
                     class_2338 position = blockEntity.method_11016();
-                    if (position.method_10262(playerPos) > (double) radius * radius
+                    if (position.method_10262(playerPos) > radius * radius
                             || !(blockEntity instanceof class_1263 container)
                             || !containsAnyItem(container, targetItems)) {
                         continue;
